@@ -223,8 +223,8 @@ class InitPasswordFragment : BaseLockFragment(), PasswordInputListener {
      */
     private fun updateTypeView() {
         if (type == LockType.defaultType()) {
-            requireView().findViewById<ImageView>(R.id.img_type).setImageResource(R.drawable.change_number_type)
-            requireView().findViewById<TextView>(R.id.tv_type).text = getString(R.string.change_to_pin)
+            requireView().findViewById<ImageView>(R.id.img_type).setImageResource(R.drawable.change_pattern_type)
+            requireView().findViewById<TextView>(R.id.tv_type).text = getString(R.string.change_to_pattern)
 
             val fragmentTransaction = childFragmentManager.beginTransaction()
             fragmentTransaction.setCustomAnimations(R.anim.center_scale_in, R.anim.center_scale_out)
@@ -233,8 +233,8 @@ class InitPasswordFragment : BaseLockFragment(), PasswordInputListener {
             // clears input.
             fragmentTransaction.commitNowAllowingStateLoss()
         } else if (type == LockType.alternateType()) {
-            requireView().findViewById<ImageView>(R.id.img_type).setImageResource(R.drawable.change_pattern_type)
-            requireView().findViewById<TextView>(R.id.tv_type).text = getString(R.string.change_to_pattern)
+            requireView().findViewById<ImageView>(R.id.img_type).setImageResource(R.drawable.change_number_type)
+            requireView().findViewById<TextView>(R.id.tv_type).text = getString(R.string.change_to_pin)
 
             val fragmentTransaction = childFragmentManager.beginTransaction()
             fragmentTransaction.setCustomAnimations(R.anim.center_scale_in, R.anim.center_scale_out)

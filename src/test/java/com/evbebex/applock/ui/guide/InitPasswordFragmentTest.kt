@@ -77,8 +77,10 @@ class InitPasswordFragmentTest {
     @Test
     fun patternDrawnTwiceIsSavedAndShortOneRefused() {
         val activity = launchGuide()
+        assertEquals(activity.getString(R.string.change_to_pattern), activity.findViewById<TextView>(R.id.tv_type).text)
         activity.findViewById<View>(R.id.my_type).performClick()
         idle()
+        assertEquals(activity.getString(R.string.change_to_pin), activity.findViewById<TextView>(R.id.tv_type).text)
         activity.drawPattern("123")
         assertEquals(activity.getString(R.string.pswd_valid_note), activity.tip())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
