@@ -198,7 +198,7 @@ class InitPasswordFragment : BaseLockFragment(), PasswordInputListener {
         // advances to step 0 from its result. A result of 1 also turns the feature on.
         if (!passwordViewModel.isFeatureEnabled()) {
             if (passwordViewModel.isFeatureSupported()) {
-                (FragmentLauncher.show(EnableFeatureDialog::class.java, childFragmentManager) as EnableFeatureDialog).setOnResultListener { step ->
+                FragmentLauncher.show(EnableFeatureDialog::class.java, childFragmentManager).setOnResultListener { step ->
                     if (step == 1){
                         guideViewModel.setFeatureEnabled(true)
                     }
