@@ -198,8 +198,8 @@ class InitPasswordFragment : BaseLockFragment(), PasswordInputListener {
         // advances to step 0 from its result. A result of 1 also turns the feature on.
         if (!passwordViewModel.isFeatureEnabled()) {
             if (passwordViewModel.isFeatureSupported()) {
-                FragmentLauncher.show(EnableFeatureDialog::class.java, childFragmentManager).setOnResultListener { step ->
-                    if (step == 1){
+                FragmentLauncher.show(EnableFeatureDialog::class.java, childFragmentManager).setOnResultListener { result ->
+                    if (result == 1){
                         guideViewModel.setFeatureEnabled(true)
                     }
                     guideViewModel.setStep(0)
